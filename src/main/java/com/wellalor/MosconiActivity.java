@@ -127,6 +127,7 @@ public class MosconiActivity extends Activity
             	// an empty list throws ArithmeticException.
             	int n2 = (int) ( Math.random() * 100 ) % files.size();
             	clickAudio(n2);
+            	changeImage();
             }        	
         });
         
@@ -237,7 +238,7 @@ public class MosconiActivity extends Activity
      */
     public void clickAudio(int file)
     {
-    	  	toast = Toast.makeText(getApplicationContext(), null, duration);
+    	  	toast = Toast.makeText(getApplicationContext(), "", duration);
     	  	toast.setText(filesCorrect.get(file));
     	  	toast.show();
    	        Context context = getApplicationContext();
