@@ -206,6 +206,8 @@ public class MosconiActivity extends Activity
      {
        adView.destroy();
      }
+       // onPause releases only a playing player, so the idle one is released here.
+       mp.release();
        super.onDestroy();
    }
     
@@ -265,32 +267,43 @@ public class MosconiActivity extends Activity
    		  catch (IllegalArgumentException e) 
 		  {
 			e.printStackTrace();
+			mp.reset();
+			return;
 		  } 
    		  catch (SecurityException e) 
 		  {
 			e.printStackTrace();
+			mp.reset();
+			return;
 		  } 
    		  catch (IllegalStateException e) 
 		  {
 			e.printStackTrace();
+			mp.reset();
+			return;
 		  } 
    		  catch (IOException e) 
 		  {
 			e.printStackTrace();
+			mp.reset();
+			return;
 		  }
    		  try 
    		  {
 			mp.prepare();
+			// Only a prepared player starts; a failed load resets it so the next click can load.
+			mp.start(); 
 		  } 
    		  catch (IllegalStateException e) 
 		  {
 			e.printStackTrace();
+			mp.reset();
 		  } 
    		  catch (IOException e)
 		  {
 			e.printStackTrace();
+			mp.reset();
 		  }
-   		  mp.start(); 
    		  
       }
     

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -85,6 +86,16 @@ public class MosconiActivityTest {
         }
         assertEquals(new HashSet<>(activity.files), played);
         assertEquals(new HashSet<>(activity.filesDrawableID), faces);
+    }
+
+    @Test
+    public void aTrackThatFailsToLoadIsNotStartedAndTheNextOnePlays() {
+        Uri broken = Uri.parse("android.resource://com.wellalor/raw/" + activity.files.get(0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, broken), new IOException("unreadable"));
+        activity.clickAudio(0);
+        assertFalse(activity.mp.isPlaying());
+        activity.clickAudio(1);
+        assertTrue(activity.mp.isPlaying());
     }
 
     @Test
