@@ -1,7 +1,6 @@
 package com.wellalor;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -67,8 +66,6 @@ public class MosconiActivity extends Activity
         setContentView(R.layout.main);
 
         // Create an ad.
-        @SuppressWarnings("unused")
-		Application app = this.getApplication();
         adView = (AdView)findViewById(R.id.adView);
         
         FaceButton = (ImageButton) findViewById(R.id.FaceB);
