@@ -66,11 +66,11 @@ public class MosconiActivity extends Activity
         setContentView(R.layout.main);
 
         // Create an ad.
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         
-        FaceButton = (ImageButton) findViewById(R.id.FaceB);
-        allTracksButton = (Button)findViewById(R.id.allTracks);
-        stopAudioButton = (Button)findViewById(R.id.stopaudio1);
+        FaceButton = findViewById(R.id.FaceB);
+        allTracksButton = findViewById(R.id.allTracks);
+        stopAudioButton = findViewById(R.id.stopaudio1);
         
         // stopAudioButton must be looked up first, because this method dereferences it.
         stopAudioButtonAction();

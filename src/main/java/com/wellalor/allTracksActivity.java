@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 
 /**
@@ -19,7 +18,7 @@ public class allTracksActivity extends MosconiActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alltracks);
 
-        ListView tracksList = (ListView) findViewById(R.id.tracksList);
+        ListView tracksList = findViewById(R.id.tracksList);
         tracksList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, filesCorrect));
         tracksList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -29,7 +28,7 @@ public class allTracksActivity extends MosconiActivity
             }
         });
 
-        stopAudioButton = (Button) findViewById(R.id.stopaudio1);
+        stopAudioButton = findViewById(R.id.stopaudio1);
         stopAudioButtonAction();
     }
 }

@@ -74,7 +74,7 @@ public class MosconiActivityTest {
     public void faceTapPlaysARandomTrackToastsItAndChangesTheFace() {
         Set<String> played = new HashSet<>();
         Set<Integer> faces = new HashSet<>();
-        ImageButton face = (ImageButton) activity.findViewById(R.id.FaceB);
+        ImageButton face = activity.findViewById(R.id.FaceB);
         for (int i = 0; i < 40; i++) {
             // Each tap comes while the previous track plays: it must be stopped for the new one to load.
             tapFace();

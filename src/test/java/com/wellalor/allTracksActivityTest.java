@@ -24,7 +24,7 @@ public class allTracksActivityTest {
         allTracksActivity screen = Robolectric.buildActivity(allTracksActivity.class, intent).setup().get();
         shadowOf(screen.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 
-        ListView list = (ListView) screen.findViewById(R.id.tracksList);
+        ListView list = screen.findViewById(R.id.tracksList);
         assertEquals(screen.filesCorrect.size(), list.getCount());
         for (int i = 0; i < list.getCount(); i++)
             assertEquals(screen.files.get(i).replace('_', ' '), list.getItemAtPosition(i));
