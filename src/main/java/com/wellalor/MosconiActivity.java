@@ -122,8 +122,8 @@ public class MosconiActivity extends Activity
             	// Math.random() * 100 gives 0 to 99, reduced modulo the track count, so with 3
             	// tracks a draw of 57 plays index 0. Tracks past index 99 can never be picked, and
             	// an empty list throws ArithmeticException.
-            	int n2 = (int) ( Math.random() * 100 ) % files.size();
-            	clickAudio(n2);
+            	int trackIndex = (int) ( Math.random() * 100 ) % files.size();
+            	clickAudio(trackIndex);
             	changeImage();
             }        	
         });
